@@ -44,9 +44,8 @@ public class ConnectAccountActivity extends AppCompatActivity {
         connectUsernameEditText = findViewById(R.id.connectUsernameEditText);
         connectPasswordEditText = findViewById(R.id.connectPasswordEditText);
 
-        // May return null; the value is handed to autoLogin as is, and the null case is only
-        // checked later, in the click handler.
-        String installationId = databaseManager.getInstallationId(getApplicationContext());
+        // L'ID est créé et enregistré au premier lancement, puis relu : il n'est jamais null
+        String installationId = getInstallationId();
 
         // L'ID d'installation sert à la connexion automatique : ne pas l'écrire dans les logs
         Log.d("TAG","-------------------------> " + (installationId != null));
@@ -76,7 +75,7 @@ public class ConnectAccountActivity extends AppCompatActivity {
 
                 // The ID is read again at each click instead of reusing the value fetched in
                 // onCreate.
-                String installationId = databaseManager.getInstallationId(getApplicationContext());
+                String installationId = getInstallationId();
 
                 // Without an ID, no request is sent, the fields keep their text and the user sees
                 // nothing; only the log records it.

@@ -44,6 +44,7 @@ public final class R {
     public static final class string {
         public static int hello_blank_fragment = 2131755053;
         public static int app_name = 2131755036;
+        public static int server_url = 2131755054;
 
         private string() {
         }
