@@ -99,6 +99,7 @@ public class AccountTest {
         // Une nouvelle installation n'est liée à aucun compte : le formulaire reste
         assertNull(shadowOf(first).getNextStartedActivity());
         login(first, username, "secret");
+        assertOpens(first, MainActivity.class);
 
         ConnectAccountActivity relaunched = launchLogin();
         assertOpens(relaunched, MainActivity.class);
