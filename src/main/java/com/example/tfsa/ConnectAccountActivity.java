@@ -88,7 +88,7 @@ public class ConnectAccountActivity extends AppCompatActivity {
                             try {
                                 // The response must be a JSON object with a boolean "success" and
                                 // a string "message". Non-JSON text or a missing key throws
-                                // JSONException, which leaves the info text unchanged and hidden.
+                                // JSONException, and the info text then says the answer is unreadable.
                                 JSONObject jsonResponse = new JSONObject(response);
                                 boolean success = jsonResponse.getBoolean("success");
                                 String message = jsonResponse.getString("message");
@@ -110,6 +110,8 @@ public class ConnectAccountActivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 // Gérer l'erreur de parsing JSON
                                 e.printStackTrace();
+                                infoConnectAccountTextView.setText(R.string.unreadable_response);
+                                infoConnectAccountTextView.setVisibility(View.VISIBLE);
                             }
                         }
                     });

@@ -49,7 +49,7 @@ public class CreateAccountActivity extends AppCompatActivity {
                         // Traiter la réponse de la base de données
                         try {
                             // Same contract as the connect screen: a boolean "success" and a
-                            // string "message". A JSONException leaves the info text hidden.
+                            // string "message". A JSONException shows that the answer is unreadable.
                             JSONObject jsonResponse = new JSONObject(response);
                             boolean success = jsonResponse.getBoolean("success");
                             String message = jsonResponse.getString("message");
@@ -75,6 +75,8 @@ public class CreateAccountActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             // Gérer l'erreur de parsing JSON
                             e.printStackTrace();
+                            infoCreateAccountTextView.setText(R.string.unreadable_response);
+                            infoCreateAccountTextView.setVisibility(View.VISIBLE);
                         }
                     }
                 });

@@ -45,6 +45,7 @@ public final class R {
         public static int hello_blank_fragment = 2131755053;
         public static int app_name = 2131755036;
         public static int server_url = 2131755054;
+        public static int unreadable_response = 2131755055;
 
         private string() {
         }
